@@ -1,0 +1,49 @@
+package com.mivorio.dev65838.app67947;
+
+import com.parser.xml.handler.ElementHandler;
+import com.parser.xml.handler.FieldHandler;
+
+/**
+ * Collects the media link of the current feed item
+ */
+final class FeedItemFieldHandler extends FieldHandler {
+
+    private String mediaLink = "";
+    private String currentKey = "";
+
+    final ItemParserBase owner;
+
+    FeedItemFieldHandler(ItemParserBase owner, ElementHandler parent, String uri, String... elementNameAliases) {
+        super(parent, uri, elementNameAliases);
+        this.owner = owner;
+    }
+
+    /**
+     * Id 0 only stores the media link; id 1 writes it to the article, and only when its contents
+     * are "5", so the link must be seen before that key.
+     */
+    @Override
+    public void onField(int id, String contents, Object state) {
+        // state must be the ArticleWriter of the item being parsed, or this cast throws.
+        ArticleWriter articleWriter = (ArticleWriter) state;
+        switch (id) {
+            case 0: {
+                mediaLink = contents;
+                break;
+            }
+            case 1: {
+                currentKey = contents;
+                if (currentKey != null) {
+                    if (currentKey.equals("5")) {
+                        articleWriter.setField("media_link", mediaLink);
+                    }
+                }
+                break;
+            }
+            default:
+                // Do nothing
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.mivorio.dev65838.app67947;
+
+/**
+ * Holds no members.
+ */
+public final class PlaceholderIds {
+}
