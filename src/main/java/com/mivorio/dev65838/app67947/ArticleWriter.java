@@ -44,7 +44,7 @@ public final class ArticleWriter {
         this.resolver = resolver;
         this.channelId = channelId;
         this.defaultDate="";
-        defaultDate=DateParser.currentDate();
+        defaultDate=DateParser.currentDateString();
         reset();
         feedXmlBase = "";
     }

@@ -7,4 +7,6 @@ import android.view.View;
  */
 public interface EmptyViewHost {
     void setEmptyView(View view);
+
+    void applyEmptyView(View view);
 }

@@ -1,20 +1,17 @@
 package com.mivorio.dev65838.app67947;
 
-import com.parser.xml.handler.ElementHandler;
-import com.parser.xml.handler.FieldHandler;
-
 /**
  * Collects the media link of the current feed item
  */
-final class FeedItemFieldHandler extends FieldHandler {
+final class FeedItemFieldHandler extends com.a.a.a.a {
 
     private String mediaLink = "";
     private String currentKey = "";
 
     final ItemParserBase owner;
 
-    FeedItemFieldHandler(ItemParserBase owner, ElementHandler parent, String uri, String... elementNameAliases) {
-        super(parent, uri, elementNameAliases);
+    FeedItemFieldHandler(ItemParserBase owner, com.a.a.a.c type, String path, String... attributes) {
+        super(type, path, attributes);
         this.owner = owner;
     }
 
@@ -23,7 +20,7 @@ final class FeedItemFieldHandler extends FieldHandler {
      * are "5", so the link must be seen before that key.
      */
     @Override
-    public void onField(int id, String contents, Object state) {
+    public void a(int id, String contents, Object state) {
         // state must be the ArticleWriter of the item being parsed, or this cast throws.
         ArticleWriter articleWriter = (ArticleWriter) state;
         switch (id) {

@@ -12,8 +12,8 @@ final class RefreshCallback implements RefreshListener {
     }
 
     @Override
-    public void onComplete() {
-        // Refreshes the feed once the operation completes.
+    public void onRefresh() {
+        // Refreshes the feed when the list is pulled.
         owner.refreshFeed(true);
     }
 

@@ -224,7 +224,7 @@ public final class RssEntryAdapter extends CursorAdapter
 				if ( holder.dateView != null ) {
 					String itemPubDateString = cursor.getString( this.pubDateColumnIndex);
 					if ( itemPubDateString != null && ! itemPubDateString.equals("") ) {
-						Date itemPubDate = DateParser.parseDate(itemPubDateString);
+						Date itemPubDate = DateParser.parse(itemPubDateString);
 	
 						// "Now" is taken per row, so rows bound at different moments may round
 						// differently.
