@@ -20,7 +20,7 @@ final class BuilderSiteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Shows a toast instead of crashing when no app can open the link.
         try {
-            BrowserLauncher.launch(context, "http://www.appbuilder.example");
+            BrowserLauncher.openUrl(context, "http://www.appbuilder.example");
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, "Error loading URL", Toast.LENGTH_SHORT).show();
         }

@@ -98,8 +98,8 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 								if ( dataIndex != -1 ) {
 									String filename = entryCursor.getString(dataIndex);
 
-									// new File throws NullPointerException when _data is null.
-									File entryFile = new File(filename);
+									// An entry without a thumbnail has no _data file.
+									File entryFile = filename == null ? null : new File(filename);
 									if ( entryFile != null && entryFile.exists() ) {
 										entryFile.delete();
 									}

@@ -102,7 +102,7 @@ final class LinkWebViewClient extends WebViewClient {
                         lastUrl = url;
                     } else {
                         try {
-                            BrowserLauncher.launch(view.getContext(), url);
+                            BrowserLauncher.openUrl(view.getContext(), url);
                             lastUrl = url;
                         } catch (ActivityNotFoundException ex) {
                             view.loadUrl(url);
