@@ -200,7 +200,10 @@ public class FeedPipelineTest {
 			file.createNewFile();
 			files.add(file);
 			ContentValues values = entry(channel, "http://a/" + i, "t" + i, String.format("2012-01-01 00:%02d:%02d", i / 60, i % 60));
-			values.put("_data", file.getPath());
+			// The oldest entry has no thumbnail, so no _data
+			if (i > 0) {
+				values.put("_data", file.getPath());
+			}
 			resolver.insert(EntriesContract.CONTENT_URI, values);
 		}
 		new FeedDatabaseHelper(context).close();
