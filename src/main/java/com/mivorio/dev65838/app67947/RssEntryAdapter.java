@@ -302,11 +302,9 @@ public final class RssEntryAdapter extends CursorAdapter
 		if ( this.listView != null ) {
 			firstVisibleIndex = this.listView.getFirstVisiblePosition();
 
-			if ( this.hasHeaderView ) {
-				// Getting a negative index means the header is at the top, and no entry is
-				// tracked.
-				firstVisibleIndex--;
-			}
+			// Takes off every header the list holds (the pull-to-refresh row and the ad). Getting
+			// a negative index means a header is at the top, and no entry is tracked.
+			firstVisibleIndex -= this.listView.getHeaderViewsCount();
 
 			if ( firstVisibleIndex >= 0 ) {
 				View itemView = this.listView.getChildAt(0);

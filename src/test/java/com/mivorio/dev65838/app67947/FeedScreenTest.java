@@ -140,6 +140,32 @@ public class FeedScreenTest {
 	}
 
 	@Test
+	public void refreshKeepsTheEntryAtTheTop() {
+		for (int i = 1; i <= 30; i++) {
+			addEntry("clip " + i, "http://example.com/" + i, "", ago(i * 3 * 3600000L));
+		}
+		feedProcessed();
+		list.setSelection(8);
+		shadowOf(Looper.getMainLooper()).idle();
+		String top = topTitle();
+		assertEquals("clip 5", top);
+
+		// One new upload stored above: the list moves down one row, onto the same entry
+		addEntry("New upload", "http://example.com/new", "", ago(1000));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(9, list.getFirstVisiblePosition());
+		assertEquals(top, topTitle());
+
+		// An update with nothing new keeps the list where it was
+		ContentValues values = new ContentValues();
+		values.put("summary", "Edited");
+		activity.getContentResolver().update(EntriesContract.CONTENT_URI, values, "title=?", new String[] { "clip 1" });
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(9, list.getFirstVisiblePosition());
+		assertEquals(top, topTitle());
+	}
+
+	@Test
 	public void rowsShowTitleSummaryAndDateText() {
 		addEntry("Days", "http://example.com/d", "", ago(2 * 86400000L + 60000));
 		addEntry("Hours", "http://example.com/h", "", ago(3 * 3600000L + 60000));
@@ -155,6 +181,10 @@ public class FeedScreenTest {
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("Seconds", ((TextView) row.findViewById(R.id.entry_title)).getText().toString());
 		assertEquals("Summary of Seconds", ((TextView) row.findViewById(R.id.entry_description)).getText().toString());
+	}
+
+	private String topTitle() {
+		return ((TextView) list.getChildAt(0).findViewById(R.id.entry_title)).getText().toString();
 	}
 
 	private View refreshButton() {
