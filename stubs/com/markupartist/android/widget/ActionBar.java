@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 public class ActionBar extends LinearLayout {
 
     private final Menu menu;
-    private final ImageButton homeButton;
+    private final Button homeButton;
     private final TextView title;
     private final Spinner dropdown;
     private final ProgressBar progress;
@@ -33,7 +33,7 @@ public class ActionBar extends LinearLayout {
         // A PopupMenu is a public way to a real Menu that items can be inflated into
         menu = new PopupMenu(context, this).getMenu();
 
-        homeButton = new ImageButton(context);
+        homeButton = new Button(context);
         homeButton.setVisibility(GONE);
         addView(homeButton);
 
@@ -68,9 +68,9 @@ public class ActionBar extends LinearLayout {
         return item == null ? null : new e(this, item);
     }
 
-    /** Shows the action as a button with its icon. */
+    /** Shows the action as a button with its title and icon. */
     public void a(e action) {
-        actions.addView(action.button(new ImageButton(getContext())));
+        actions.addView(action.button(new Button(getContext())));
     }
 
     /** Navigation mode: 1 is list navigation, a dropdown. */

@@ -3,15 +3,16 @@
 package com.markupartist.android.widget;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 
 public class e implements View.OnClickListener {
 
     private final ActionBar bar;
     private final MenuItem item;
-    private ImageButton button;
+    private Button button;
 
     e(ActionBar bar, MenuItem item) {
         this.bar = bar;
@@ -22,7 +23,7 @@ public class e implements View.OnClickListener {
     public e a(int icon) {
         item.setIcon(icon);
         if (button != null) {
-            button.setImageResource(icon);
+            showIcon();
         }
         return this;
     }
@@ -42,14 +43,24 @@ public class e implements View.OnClickListener {
         item.setIntent(intent);
     }
 
-    final ImageButton button(ImageButton view) {
+    final Button button(Button view) {
         button = view;
         view.setId(item.getItemId());
-        view.setImageDrawable(item.getIcon());
-        view.setContentDescription(item.getTitle());
+        // The menu item's title is the button's word, with its icon beside it
+        view.setText(item.getTitle());
+        showIcon();
         view.setEnabled(item.isEnabled());
         view.setOnClickListener(this);
         return view;
+    }
+
+    private void showIcon() {
+        // The icon is drawn at the height of a line of the button's text
+        Drawable icon = item.getIcon();
+        if (icon != null) {
+            icon.setBounds(0, 0, button.getLineHeight(), button.getLineHeight());
+        }
+        button.setCompoundDrawables(icon, null, null, null);
     }
 
     @Override
