@@ -169,13 +169,11 @@ public final class ArticleWriter {
 
             // Store the thumbnail picture
             if (thumbBmp != null) {
-                try {
+                try (OutputStream out = resolver.openOutputStream(entryUri, "w")) {
                     // The thumbnail is written into the inserted row's own URI, so this has to
                     // follow insert().
-                    OutputStream out = resolver.openOutputStream(entryUri, "w");
                     thumbBmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
                     // Don't fail on thumbnail writes
                 }
@@ -193,7 +191,7 @@ public final class ArticleWriter {
             if (value.startsWith("/")) { value = value.substring(1); }
 
             if (value != null) {
-                if ((!xmlBase.equals("")) && (value.indexOf("http://") == -1)) {
+                if ((!xmlBase.equals("")) && (value.indexOf("http://") == -1) && (value.indexOf("https://") == -1)) {
                     link = xmlBase + "/" + value;
                 } else {
                     link = value;
@@ -207,7 +205,7 @@ public final class ArticleWriter {
             if (value.startsWith("/")) { value = value.substring(1); }
 
             if (value != null) {
-                if ((!xmlBase.equals("")) && (value.indexOf("http://") == -1)) {
+                if ((!xmlBase.equals("")) && (value.indexOf("http://") == -1) && (value.indexOf("https://") == -1)) {
                     mediaLink = xmlBase + "/" + value;
                 } else {
                     mediaLink = value;

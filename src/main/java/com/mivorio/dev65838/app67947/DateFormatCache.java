@@ -22,8 +22,8 @@ final class DateFormatCache {
             formatPatterns = new HashMap();
             formatCache.set(new SoftReference(formatPatterns));
         }
-        // Keyed by pattern only, so the first call for a pattern fixes its locale.
-        format = (SimpleDateFormat) formatPatterns.get(pattern);
+        // Keyed by pattern and locale choice, so each locale keeps its own format.
+        format = (SimpleDateFormat) formatPatterns.get(pattern + usePhoneLocale);
         if (format == null) {
             if (usePhoneLocale) {
                 format = new SimpleDateFormat(pattern, Locale.getDefault());
@@ -31,7 +31,7 @@ final class DateFormatCache {
                 format = new SimpleDateFormat(pattern, Locale.US);
             }
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            formatPatterns.put(pattern, format);
+            formatPatterns.put(pattern + usePhoneLocale, format);
         }
         return format;
     }

@@ -87,6 +87,7 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 					long channel_id = channelCursor.getLong(0);
 					SQLiteStatement cntSql = mDb.compileStatement("SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id="+channel_id);
 					long total = cntSql.simpleQueryForLong();
+					cntSql.close();
 
 					if ( total > 200 ) {
 						// Ordering by pubdate is a text sort. LIMIT -1 OFFSET 100 selects every
@@ -107,6 +108,7 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 							}
 							while( entryCursor.moveToNext());
 						}
+						entryCursor.close();
 
 						// Run after the file loop so each row's _data path is still readable. The
 						// same subquery ensures the same rows are chosen.

@@ -26,8 +26,8 @@ public class Youtube9869$RSSResponseReceiver extends BroadcastReceiver {
 		String url = intent.getStringExtra("URL");
 		boolean starting = intent.getBooleanExtra("STARTING", false);
 
-		// A start broadcast shows progress for any feed without checking the URL.
-		if (intent.getAction().equals("com.mivorio.dev65838.app67947.intent.action.FEED_STARTING")) {
+		// Only broadcasts for this activity's feed URL change the loading state.
+		if (intent.getAction().equals("com.mivorio.dev65838.app67947.intent.action.FEED_STARTING") && url != null && url.equals(Youtube9869.feedUrl)) {
 			// Show loading state
 			owner.showLoading();
 		} else if (url != null && url.equals(Youtube9869.feedUrl)) {

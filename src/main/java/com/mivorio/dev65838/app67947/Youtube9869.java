@@ -281,6 +281,9 @@ public class Youtube9869 extends ListActivity {
 					}
 				}
 			}
+			if (c != null) {
+				c.close();
+			}
 
 			if (expired) {
 				// A forced refresh comes from the pull gesture or a menu item, which already show

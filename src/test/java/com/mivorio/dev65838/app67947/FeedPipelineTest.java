@@ -154,6 +154,14 @@ public class FeedPipelineTest {
 	}
 
 	@Test
+	public void httpsLinksUnderAnXmlBaseAreKeptAsGiven() throws Exception {
+		parse("<rss xmlns:media='http://search.yahoo.com/mrss/' xmlns:yt='http://gdata.youtube.com/schemas/2007'><channel>"
+				+ "<item xml:base='http://example.com/videos/'><link>https://example.com/watch?v=1</link>"
+				+ "<media:group><media:content url='https://example.com/v/1' yt:format='5'/></media:group></item></channel></rss>", true);
+		assertArrayEquals(new String[] { "https://example.com/watch?v=1", "https://example.com/v/1" }, rows("link", "media_link")[0]);
+	}
+
+	@Test
 	public void providerReusesChannelsAndUpdatesEntriesNewestFirst() {
 		Uri channel = resolver.insert(ChannelsContract.CONTENT_URI, channel("http://a/feed", "http://a/feed"));
 		assertEquals(channel, resolver.insert(ChannelsContract.CONTENT_URI, channel("http://a/feed", "other")));
