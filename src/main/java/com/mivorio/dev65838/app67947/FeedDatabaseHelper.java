@@ -122,9 +122,5 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 		if ( channelCursor != null ) {
 			channelCursor.close();
 		}
-
-		if ( entryCursor != null ) {
-			entryCursor.close();
-		}
 	}
 }
