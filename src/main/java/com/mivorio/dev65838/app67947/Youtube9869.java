@@ -3,9 +3,11 @@ package com.mivorio.dev65838.app67947;
 import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -43,8 +45,8 @@ public class Youtube9869 extends ListActivity {
 	static String feedUrl = null;
 	long channelId = -1;
 	Cursor cursor = null;
-	private Youtube9869$RSSResponseReceiver responseReceiver = null;
-	private Youtube9869$RSSStartReceiver startReceiver = null;
+	private RSSResponseReceiver responseReceiver = null;
+	private RSSStartReceiver startReceiver = null;
 	private boolean showHeaderView = true;
 	private boolean mediaSupport = true;
 	private boolean youTubeFeed = true;
@@ -204,7 +206,7 @@ public class Youtube9869 extends ListActivity {
 		if (startReceiver == null) {
 			IntentFilter startFilter = new IntentFilter("com.mivorio.dev65838.app67947.intent.action.FEED_STARTING");
 			startFilter.addCategory(Intent.CATEGORY_DEFAULT);
-			startReceiver = new Youtube9869$RSSStartReceiver(this);
+			startReceiver = new RSSStartReceiver(this);
 			registerReceiver(startReceiver, startFilter);
 		}
 	}
@@ -295,7 +297,7 @@ public class Youtube9869 extends ListActivity {
 				// Create a receiver
 				IntentFilter filter = new IntentFilter("com.mivorio.dev65838.app67947.intent.action.FEED_PROCESSED");
 				filter.addCategory(Intent.CATEGORY_DEFAULT);
-				responseReceiver = new Youtube9869$RSSResponseReceiver(this);
+				responseReceiver = new RSSResponseReceiver(this);
 				registerReceiver(responseReceiver, filter);
 
 				ContentValues updateValues = new ContentValues();
@@ -619,6 +621,89 @@ public class Youtube9869 extends ListActivity {
 			sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, textToAppend);
 			startActivity(Intent.createChooser(sendIntent, getString(R.string.share_using)));
 		}
+	}
+
+	/**
+	 * A receiver that will listen for general feed start/stop messages
+	 */
+	public static class RSSResponseReceiver extends BroadcastReceiver {
+
+		/**
+		 * Reads the owner's fields directly, so it must be unregistered before the owner is destroyed;
+		 * onPause does this.
+		 */
+		final Youtube9869 owner;
+
+		public RSSResponseReceiver(Youtube9869 owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String url = intent.getStringExtra("URL");
+			boolean starting = intent.getBooleanExtra("STARTING", false);
+
+			// Only broadcasts for this activity's feed URL change the loading state.
+			if (intent.getAction().equals("com.mivorio.dev65838.app67947.intent.action.FEED_STARTING") && url != null && url.equals(Youtube9869.feedUrl)) {
+				// Show loading state
+				owner.showLoading();
+			} else if (url != null && url.equals(Youtube9869.feedUrl)) {
+				if (starting) {
+					// Show loading state
+					owner.showLoading();
+				} else {
+					// Hide progress indicator
+					owner.hideLoading();
+
+					// Update the cursor
+					owner.cursor.requery();
+
+					owner.refreshItem.a(true);
+
+					// Unregister this receiver
+					owner.unregisterResponseReceiver();
+
+					// Update the last_update field on the item
+					String lastUpdate = DateParser.currentDateString();
+					ContentResolver cr = owner.getContentResolver();
+
+					ContentValues values = new ContentValues();
+					values.put("last_update", lastUpdate);
+
+					// Recording the finish time restarts the five-minute expiry window used by
+					// refreshFeed.
+					cr.update(
+							ChannelsContract.CONTENT_URI,
+							values, "_id=?", new String[] { "" + owner.channelId });
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * A receiver that will listen for general feed start messages
+	 */
+	public static class RSSStartReceiver extends BroadcastReceiver {
+
+		/**
+		 * Registered between onCreate/onResume and onPause.
+		 */
+		final Youtube9869 owner;
+
+		public RSSStartReceiver(Youtube9869 owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String url = intent.getStringExtra("URL");
+			// Only broadcasts for this activity's feed URL change the loading state.
+			if (url != null && url.equals(Youtube9869.feedUrl)) {
+				owner.showLoading();
+			}
+		}
+
 	}
 
 }
