@@ -43,7 +43,6 @@ public final class ArticleWriter {
     ArticleWriter(ContentResolver resolver, long channelId) {
         this.resolver = resolver;
         this.channelId = channelId;
-        this.defaultDate="";
         defaultDate=DateParser.currentDateString();
         reset();
         feedXmlBase = "";
@@ -102,9 +101,8 @@ public final class ArticleWriter {
                 summaryText = content;
             }
 
-            Document jsoup = null;
             // Reduce the summary to its plain text
-            jsoup = Jsoup.parse(summaryText);
+            Document jsoup = Jsoup.parse(summaryText);
             if (jsoup == null) {
                 jsoup = Jsoup.parseBodyFragment(summaryText);
             }

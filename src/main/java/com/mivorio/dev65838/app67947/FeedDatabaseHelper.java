@@ -18,7 +18,7 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 	 * Assertions are taken from the provider class. When they are enabled, onUpgrade rejects any
 	 * target version other than 2.
 	 */
-	private static final boolean assertionsOff = (RSSFeedProvider.class.desiredAssertionStatus() == false);
+	private static final boolean assertionsOff = !RSSFeedProvider.class.desiredAssertionStatus();
 
 	FeedDatabaseHelper(Context context) {
 		super(context, "rssfeed.db", null, 2);
@@ -35,7 +35,7 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		if ( assertionsOff == false ) {
+		if ( !assertionsOff ) {
 			if ( newVersion != 2 ) {
 				throw new AssertionError();
 			}

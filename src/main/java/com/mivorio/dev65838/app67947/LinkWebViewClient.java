@@ -29,7 +29,6 @@ final class LinkWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        String message = "onPageStarted fired: " + url;
         // Reload stays disabled until the page has finished loading.
         if (owner.reloadAction != null) {
             owner.reloadAction.setEnabled(false);
@@ -39,7 +38,6 @@ final class LinkWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        String message = "onPageFinished fired: " + url;
         owner.hideProgress();
         // Sync cookies after each page so they persist.
         CookieSyncManager.getInstance().sync();
@@ -50,17 +48,14 @@ final class LinkWebViewClient extends WebViewClient {
 
     @Override
     public void onLoadResource(WebView view, String url) {
-        String message = "onLoadResource fired: " + url;
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        String message = "onReceivedError fired: " + failingUrl;
     }
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        String message = "shouldInterceptRequest fired: " + url;
         return super.shouldInterceptRequest(view,url);
     }
 
@@ -70,8 +65,6 @@ final class LinkWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        String message = "shouldOverrideUrlLoading fired: " + url;
-
         // Open URLs determined by protocol type
         if (url.startsWith("tel:")) {
             try {
@@ -114,8 +107,6 @@ final class LinkWebViewClient extends WebViewClient {
                     lastUrl = url;
                 }
             } else {
-                String loadingMessage = "shouldOverrideUrlLoading - Loading in webview: " + url;
-                String lastUrlMessage = "shouldOverrideUrlLoading - Last URL: " + lastUrl;
                 view.loadUrl(url);
                 lastUrl = url;
             }

@@ -17,7 +17,6 @@ final class MapWebClient extends WebViewClient {
     @Override
     public void onPageStarted (WebView wv, String url, Bitmap favicon) {
         map.onLoadingStarted();
-        return;
     }
 
     @Override

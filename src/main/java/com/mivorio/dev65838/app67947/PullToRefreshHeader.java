@@ -39,13 +39,13 @@ public final class PullToRefreshHeader extends FrameLayout {
 
 		// Rotates about the arrow's centre (RELATIVE_TO_SELF, pivot 0.5). It takes 150 ms, and
 		// fillAfter keeps the final angle once it ends.
-		flipUpAnimation = new RotateAnimation(0f, -180f, 1, 0.5f, 1, 0.5f);
+		flipUpAnimation = new RotateAnimation(0f, -180f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		flipUpAnimation.setInterpolator(interpolator);
 		flipUpAnimation.setDuration(150);
 		flipUpAnimation.setFillAfter(true);
 
 		// Animation for flipping the arrow back
-		this.flipDownAnimation = new RotateAnimation(-180f, 0f, 1, 0.5f, 1, 0.5f);
+		this.flipDownAnimation = new RotateAnimation(-180f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		this.flipDownAnimation.setInterpolator(interpolator);
 		this.flipDownAnimation.setDuration(150);
 		this.flipDownAnimation.setFillAfter(true);

@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.Html;
@@ -26,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class RssEntryAdapter extends CursorAdapter
 {
-	static ColorDrawable emptyDrawable = new ColorDrawable(0);
+	static ColorDrawable emptyDrawable = new ColorDrawable(Color.TRANSPARENT);
 	/**
 	 * Thumbnail cache keyed by entry content URI string. Values are SoftReferences, so bitmaps can
 	 * be reclaimed under memory pressure.

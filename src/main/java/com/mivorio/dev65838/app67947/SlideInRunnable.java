@@ -20,10 +20,9 @@ final class SlideInRunnable implements Runnable
 	public final void run()
 	{
 		View view = (View)viewRef.get();
-		Animation anim = animation;
 		// Skips the animation if the view was collected, no animation was given, or the view is
 		// GONE.
-		if ((view != null) && (anim != null) && (view.getVisibility() != View.GONE))
-			view.startAnimation(anim);
+		if ((view != null) && (animation != null) && (view.getVisibility() != View.GONE))
+			view.startAnimation(animation);
 	}
 }

@@ -27,19 +27,16 @@ final class WebBrowserClient extends WebViewClient {
 
     @Override
     public void onPageStarted (WebView wv, String url, Bitmap favicon) {
-        String message = "onPageStarted fired: " + url;
         // Pull-to-refresh is off while a page loads and is turned back on in onPageFinished.
         // refreshView may be null.
         if (browser.refreshView != null) {
             browser.refreshView.setRefreshEnabled(false);
         }
         browser.onLoadingStarted();
-        return;
     }
 
     @Override
     public void onPageFinished(WebView wv, String url) {
-        String message = "onPageFinished fired: " + url;
         browser.onLoadingFinished();
         // Flushes cookies to storage after each finished page.
         CookieSyncManager.getInstance().sync();
@@ -51,29 +48,23 @@ final class WebBrowserClient extends WebViewClient {
 
     @Override
     public void onLoadResource(WebView view, String url) {
-        String message = "onLoadResource fired: " + url;
-        return;
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        String message = "onReceivedError fired: " + failingUrl;
-        return;
     }
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        String message = "shouldInterceptRequest fired: " + url;
         return super.shouldInterceptRequest(view, url);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        String message = "shouldOverrideUrlLoading fired: " + url;
         // tel: links open the dialer. If that throws, the WebView loads the link itself.
         if (url.startsWith("tel:")) {
             try {
-                browser.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
+                browser.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                 lastUrl = url;
             } catch (Exception e) {
                 view.loadUrl(url);
@@ -81,7 +72,7 @@ final class WebBrowserClient extends WebViewClient {
             }
         } else if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("market://")) {
             try {
-                browser.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                browser.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 lastUrl = url;
             } catch (Exception e) {
                 view.loadUrl(url);
@@ -109,10 +100,6 @@ final class WebBrowserClient extends WebViewClient {
                 lastUrl = url;
             }
         } else {
-
-            String loadingMessage = "shouldOverrideUrlLoading - Loading in webview: " + url;
-            String lastUrlMessage = "shouldOverrideUrlLoading - Last URL: " + lastUrl;
-          
             // Default case: every other URL stays in this WebView.
             view.loadUrl(url);
             lastUrl = url;

@@ -69,7 +69,7 @@ public class Youtube9869 extends ListActivity {
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		// Starts the header offset at -1 for the pull-to-refresh row that sits above the entries.
 		// List positions are shifted by this before the cursor is indexed.
-		headerCount = (headerCount - (1));
+		headerCount--;
 		pullRefreshList.setOnRefreshListener(new RefreshCallback(this));
 
 		if (youTubeFeed && feedUrl != null && !feedUrl.equals("")) {
@@ -154,7 +154,7 @@ public class Youtube9869 extends ListActivity {
 
 			ListView listView = null;
 			if (pullRefreshList != null) {
-				listView = (ListView) pullRefreshList.getRefreshableView();
+				listView = pullRefreshList.getRefreshableView();
 			}
 
 			// Create the list adapter
@@ -178,7 +178,7 @@ public class Youtube9869 extends ListActivity {
 
 					// Each inserted header shifts entry positions by one more. headerCount is
 					// decremented only when a header view was actually added.
-					headerCount = (headerCount - (1));
+					headerCount--;
 				}
 			}
 
@@ -186,7 +186,7 @@ public class Youtube9869 extends ListActivity {
 		}
 
 		if (pullRefreshList != null) {
-			((ListView) pullRefreshList.getRefreshableView()).setOnItemLongClickListener(new ItemLongClickListener(this));
+			pullRefreshList.getRefreshableView().setOnItemLongClickListener(new ItemLongClickListener(this));
 		}
 	}
 
@@ -419,7 +419,7 @@ public class Youtube9869 extends ListActivity {
 							Toast.makeText(this, "Error loading URL", Toast.LENGTH_SHORT).show();
 						}
 					} else if (clickAction == LinkAction.OPEN_LINK_IN_APP) {
-						rssIntent = new Intent(this, com.mivorio.dev65838.app67947.RSSContentActivity.class);
+						rssIntent = new Intent(this, RSSContentActivity.class);
 
 						rssIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -469,7 +469,7 @@ public class Youtube9869 extends ListActivity {
 		switch (id) {
 		case DIALOG_ABOUT:
 			try {
-				dialog = com.mivorio.dev65838.app67947.AboutDialogFactory.createAboutDialog(this);
+				dialog = AboutDialogFactory.createAboutDialog(this);
 			} catch (PackageManager.NameNotFoundException e) {
 				// A null dialog makes showDialog do nothing instead of crashing.
 				dialog = null;
@@ -530,7 +530,7 @@ public class Youtube9869 extends ListActivity {
 		// killed and restarted.
 
 		if (pullRefreshList != null) {
-			listState = ((ListView) pullRefreshList.getRefreshableView()).onSaveInstanceState();
+			listState = pullRefreshList.getRefreshableView().onSaveInstanceState();
 		}
 
 		outState.putParcelable("listState", listState);
@@ -552,7 +552,7 @@ public class Youtube9869 extends ListActivity {
 
 		if (listState != null) {
 			if (pullRefreshList != null) {
-				((ListView) pullRefreshList.getRefreshableView()).onRestoreInstanceState(listState);
+				pullRefreshList.getRefreshableView().onRestoreInstanceState(listState);
 			}
 			listState = null;
 		}
@@ -618,7 +618,7 @@ public class Youtube9869 extends ListActivity {
 				textToAppend = linkText + ": ";
 			}
 
-			sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, textToAppend);
+			sendIntent.putExtra(Intent.EXTRA_TEXT, textToAppend);
 			startActivity(Intent.createChooser(sendIntent, getString(R.string.share_using)));
 		}
 	}
