@@ -8,19 +8,19 @@ final class ActionSwitchMap {
     /**
      * Maps each LinkAction ordinal to case 1-3. Any ordinal not set here stays 0.
      */
-    static final int[] $SwitchMap$com$mivorio$dev65838$app67947$LinkAction = new int[LinkAction.values().length];
+    static final int[] linkActionCases = new int[LinkAction.values().length];
 
     static {
         // Catching NoSuchFieldError keeps the other entries working if a constant is missing at
         // run time.
         try {
-            $SwitchMap$com$mivorio$dev65838$app67947$LinkAction[LinkAction.SHOW_RSS_CONTENT.ordinal()] = 1;
+            linkActionCases[LinkAction.SHOW_RSS_CONTENT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mivorio$dev65838$app67947$LinkAction[LinkAction.OPEN_LINK_IN_APP.ordinal()] = 2;
+            linkActionCases[LinkAction.OPEN_LINK_IN_APP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mivorio$dev65838$app67947$LinkAction[LinkAction.OPEN_LINK_IN_BROWSER.ordinal()] = 3;
+            linkActionCases[LinkAction.OPEN_LINK_IN_BROWSER.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 

@@ -78,7 +78,7 @@ public final class AdHelper {
      * After the given delay, slide a view down out of sight and then hide it
      * @param v View to slide out
      */
-    static final void slideIn(View v, int delay) {
+    static final void slideOut(View v, int delay) {
             Handler h = new Handler();
             TranslateAnimation anim = new TranslateAnimation(
                             TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
@@ -90,7 +90,7 @@ public final class AdHelper {
             anim.setInterpolator( new AccelerateInterpolator(1.0f) );
             anim.setAnimationListener(new HideOnAnimationEnd(v));
     
-            h.postDelayed( new SlideInRunnable(v, anim), delay );
+            h.postDelayed( new SlideOutRunnable(v, anim), delay );
     }
 
 }

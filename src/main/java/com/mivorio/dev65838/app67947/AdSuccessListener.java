@@ -43,14 +43,14 @@ public final class AdSuccessListener implements View.OnClickListener, com.google
 			View view = (View) viewRef.get();
 			if (view != null)
 			{
-				View localView1 = view.findViewById(adViewId);
-				if (localView1 != null)
-					localView1.setVisibility(View.GONE);
-				View localView2 = view.findViewById(mivorioAdId);
-				if (localView2 != null)
+				View adView = view.findViewById(adViewId);
+				if (adView != null)
+					adView.setVisibility(View.GONE);
+				View mivorioAdView = view.findViewById(mivorioAdId);
+				if (mivorioAdView != null)
 				{
-					localView2.setVisibility(View.VISIBLE);
-					localView2.setOnClickListener(this);
+					mivorioAdView.setVisibility(View.VISIBLE);
+					mivorioAdView.setOnClickListener(this);
 				}
 			}
 		}

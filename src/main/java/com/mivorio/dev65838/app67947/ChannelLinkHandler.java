@@ -1,12 +1,12 @@
 package com.mivorio.dev65838.app67947;
 
 /**
- * Link attributes arrive by index: 0 is rel, 1 is type, 2 is the text. The check at index 2 relies
+ * Link attributes arrive by index: 0 is rel, 1 is type, 2 is href. The check at index 2 relies
  * on that order.
  */
 final class ChannelLinkHandler extends com.a.a.a.a {
     final FeedChannelParser channelParser;
-    private String linkText = "";
+    private String linkHref = "";
     private String linkRel = "";
     private String linkType = "";
 
@@ -27,7 +27,7 @@ final class ChannelLinkHandler extends com.a.a.a.a {
                 this.linkType = value;
                 break;
             case 2:
-                this.linkText = value;
+                this.linkHref = value;
 
                 // Use the link only if its type is missing or text/html
                 if ( this.linkType == null || this.linkType.equals("text/html")) {

@@ -6,7 +6,7 @@ package com.mivorio.dev65838.app67947;
 final class FeedItemFieldHandler extends com.a.a.a.a {
 
     private String mediaLink = "";
-    private String currentKey = "";
+    private String format = "";
 
     final ItemParserBase owner;
 
@@ -29,9 +29,9 @@ final class FeedItemFieldHandler extends com.a.a.a.a {
                 break;
             }
             case 1: {
-                currentKey = contents;
-                if (currentKey != null) {
-                    if (currentKey.equals("5")) {
+                format = contents;
+                if (format != null) {
+                    if (format.equals("5")) {
                         articleWriter.setField("media_link", mediaLink);
                     }
                 }

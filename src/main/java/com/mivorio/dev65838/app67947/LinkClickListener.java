@@ -9,9 +9,9 @@ final class LinkClickListener implements View.OnClickListener {
 	final About3081 activity;
 	final String url;
 
-	LinkClickListener( About3081 about3081, String url2) {
-		this.activity = about3081;
-		this.url = url2;
+	LinkClickListener( About3081 about, String url) {
+		this.activity = about;
+		this.url = url;
 	}
 
 	@Override

@@ -261,25 +261,25 @@ public final class RssEntryAdapter extends CursorAdapter
 				// A difference under 60000 ms is reported in whole seconds, e.g. 42500 ms gives
 				// 42.
 				if ( timeDiff < 60000 ) {
-					long ms = timeDiff/1000;
-					dateString = this.context.getResources().getQuantityString( R.plurals.seconds_ago, (int)ms, ms);
+					long seconds = timeDiff/1000;
+					dateString = this.context.getResources().getQuantityString( R.plurals.seconds_ago, (int)seconds, seconds);
 		        }
 		        else if ( timeDiff < (60000*60) ) {
-		        	long ms = timeDiff/60000;
-		        	if ( ms >= 0 ) {
-		        		dateString = this.context.getResources().getQuantityString( R.plurals.minutes_ago, (int)ms, ms);
+		        	long minutes = timeDiff/60000;
+		        	if ( minutes >= 0 ) {
+		        		dateString = this.context.getResources().getQuantityString( R.plurals.minutes_ago, (int)minutes, minutes);
 	        		}
 	        	}
 		        else if ( timeDiff < (3600000*24) ) {
-		        	long ms = timeDiff/3600000;
-		        	if ( ms >= 0 ) {
-		        		dateString = this.context.getResources().getQuantityString( R.plurals.hours_ago, (int)ms, ms);
+		        	long hours = timeDiff/3600000;
+		        	if ( hours >= 0 ) {
+		        		dateString = this.context.getResources().getQuantityString( R.plurals.hours_ago, (int)hours, hours);
 	        		}
 				}
 		        else if ( timeDiff < (86400000*3) ) { // Three days
-		        	long ms = timeDiff/86400000;
-		        	if ( ms >= 0 ) {
-		        		dateString = this.context.getResources().getQuantityString( R.plurals.days_ago, (int)ms, ms);
+		        	long days = timeDiff/86400000;
+		        	if ( days >= 0 ) {
+		        		dateString = this.context.getResources().getQuantityString( R.plurals.days_ago, (int)days, days);
 		        		dateString = dateString + " - " + DateFormat.getTimeInstance( DateFormat.SHORT).format(pubDate);
 	        		}
 				}

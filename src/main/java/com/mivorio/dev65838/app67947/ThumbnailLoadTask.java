@@ -58,9 +58,9 @@ final class ThumbnailLoadTask extends AsyncTask {
 		}
 	}
 
-	public ThumbnailLoadTask( RssEntryAdapter adapter2, ImageView imageView) {
+	public ThumbnailLoadTask( RssEntryAdapter adapter, ImageView imageView) {
 		super();
-		this.adapter = adapter2;
+		this.adapter = adapter;
 		this.imageViewRef = new WeakReference( imageView);
 	}
 

@@ -5,12 +5,12 @@ import android.view.animation.Animation;
 
 import java.lang.ref.WeakReference;
 
-final class SlideInRunnable implements Runnable
+final class SlideOutRunnable implements Runnable
 {
 	private final Animation animation;
 	private final WeakReference viewRef;
 
-	public SlideInRunnable(View view, Animation animation)
+	public SlideOutRunnable(View view, Animation animation)
 	{
 		viewRef = new WeakReference(view);
 		this.animation = animation;
