@@ -23,7 +23,8 @@ final class DateFormatCache {
             formatCache.set(new SoftReference(formatPatterns));
         }
         // Keyed by pattern and locale choice, so each locale keeps its own format.
-        format = (SimpleDateFormat) formatPatterns.get(pattern + usePhoneLocale);
+        String key = pattern + usePhoneLocale;
+        format = (SimpleDateFormat) formatPatterns.get(key);
         if (format == null) {
             if (usePhoneLocale) {
                 format = new SimpleDateFormat(pattern, Locale.getDefault());
@@ -31,7 +32,7 @@ final class DateFormatCache {
                 format = new SimpleDateFormat(pattern, Locale.US);
             }
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            formatPatterns.put(pattern + usePhoneLocale, format);
+            formatPatterns.put(key, format);
         }
         return format;
     }
